@@ -102,10 +102,8 @@ public final class IntentHelper
     /** Opens the intent URL, or the browser URL in the browser when no app takes the first */
     public static void openWithFallback(Context context, String intentUrl, String browserUrl)
     {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(intentUrl));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(intent);
+            openInBrowser(context, intentUrl);
         } catch (ActivityNotFoundException e) {
             openInBrowser(context, browserUrl);
         }
