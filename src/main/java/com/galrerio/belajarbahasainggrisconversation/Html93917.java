@@ -91,7 +91,7 @@ public class Html93917 extends AndromoActivity
 
         // Assign the webview to the class member variable
         CookieSyncManager.createInstance(this);
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new HtmlChromeClient());
         // Geolocation is turned on only when the flag is set. With the flag false,
         // onGeolocationPermissionsShowPrompt refuses every origin.
@@ -168,7 +168,7 @@ public class Html93917 extends AndromoActivity
                 webView.loadUrl(getString(R.string.Html93917_webview_content));
         }
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBanner(this, layout, AdConstants.AdUnits.CONTENT_BANNER);
     }
 
@@ -618,7 +618,7 @@ public class Html93917 extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBanner(this, layout, AdConstants.AdUnits.CONTENT_BANNER);
     }
 
