@@ -32,7 +32,7 @@ public final class AdHelper
         InterstitialHelperBase.appContext = appContext;
         InterstitialHelperBase.serviceReceiver = new InterstitialHelperBase.AudioServiceReceiver();
         IntentFilter filter = new IntentFilter("");
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             appContext.registerReceiver(InterstitialHelperBase.serviceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else
             appContext.registerReceiver(InterstitialHelperBase.serviceReceiver, filter);
