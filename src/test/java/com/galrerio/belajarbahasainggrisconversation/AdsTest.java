@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import adnetwork.AdNetwork;
 
 /**
- * Jobs of the ads: the banner, the interstitial around in-app links, and the audio receiver
+ * Tests of the ads: the banner, the interstitial around in-app links, and the audio receiver
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs of the link routing: links handed to other apps, browsing, in-app links
+ * Tests of the link routing: links handed to other apps, browsing, in-app links
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs of the Html93917 screen: named page, restore, Back, Refresh, downloads, location, quota
+ * Tests of the Html93917 screen: named page, restore, Back, Refresh, downloads, location, quota
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest

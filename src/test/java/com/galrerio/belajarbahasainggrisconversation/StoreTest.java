@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs of the two store links of the archive's page
+ * Tests of the two store links of the archive's page
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest
